@@ -13,6 +13,7 @@ public class Entity {
     public float yRotO, xRotO;
     protected ServerLevel level;
     private final String name;
+    private final UUID uuid;
     private final CompoundTag persistentData = new CompoundTag();
     private double x, y, z;
     private float yRot, xRot;
@@ -20,10 +21,11 @@ public class Entity {
     public Entity(ServerLevel level, String name) {
         this.level = level;
         this.name = name;
+        this.uuid = UUID.nameUUIDFromBytes(name.getBytes());
     }
 
     public UUID getUUID() {
-        return UUID.nameUUIDFromBytes(name.getBytes());
+        return uuid;
     }
 
     public Component getName() {
