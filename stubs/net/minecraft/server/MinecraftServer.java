@@ -103,6 +103,7 @@ public class MinecraftServer {
     }
 
     public void leave(String name) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player(name)));
         playerList.getPlayers().remove(player(name));
     }
 
@@ -136,7 +137,6 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new LivingDeathEvent(player(name)));
     }
 
-    /** Whether the damage was blocked. */
     public boolean hurt(String name) {
         boolean blocked = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(player(name))).isCanceled();
         System.out.println(name + (blocked ? ": damage blocked" : ": damage taken"));
@@ -151,14 +151,12 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player(name)));
     }
 
-    /** Who the explosion still hits. */
     public List<Entity> explode() {
         List<Entity> hit = NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(new ArrayList<>(playerList.getPlayers()))).getAffectedEntities();
         System.out.println("explosion hits: " + hit.stream().map(entity -> entity.getName().getString()).toList());
         return hit;
     }
 
-    /** Whether the mob was stopped from targeting the player. */
     public boolean target(String name) {
         boolean stopped = NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(player(name))).isCanceled();
         System.out.println(name + (stopped ? ": targeting stopped" : ": targeted"));

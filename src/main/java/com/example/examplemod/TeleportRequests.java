@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -40,9 +41,9 @@ import net.neoforged.neoforge.event.level.ExplosionEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
- * Server-side teleport, home and AFK commands. All state lives in static in-memory maps keyed by
- * player UUID, so it is lost on restart; homes and the back location persist in player data
- * instead.
+ * Server-side teleport, home and AFK commands. All state lives in static in-memory maps mostly
+ * keyed by player UUID, so it is lost on restart; homes and the back location persist in player
+ * data instead.
  */
 public final class TeleportRequests {
     private static final String HOMES_TAG = "homes";
@@ -64,7 +65,7 @@ public final class TeleportRequests {
      * explosions and mob targeting.
      */
     private static final Set<UUID> AFK_PROTECTED = new HashSet<>();
-    private static final Map<UUID, ServerBossEvent> TPA_BOSS_BARS = new HashMap<>();
+    private static final Map<TeleportTask, ServerBossEvent> TPA_BOSS_BARS = new IdentityHashMap<>();
 
     /**
      * 100 ticks is 5 seconds at 20 ticks per second, matching the "Teleporting in 5s..." text.
@@ -209,6 +210,13 @@ public final class TeleportRequests {
         }
     }
 
+    @SubscribeEvent
+    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() instanceof ServerPlayer p) {
+            stopAfk(p, "You are no longer AFK.");
+        }
+    }
+
     private static int requestTeleport(CommandSourceStack source, ServerPlayer target) throws CommandSyntaxException {
         ServerPlayer requester = source.getPlayerOrException();
         if (requester.getUUID().equals(target.getUUID())) {
@@ -253,7 +261,8 @@ public final class TeleportRequests {
         long startTick = target.getServer().getTickCount();
         // Example: accepted at tick 1000, the teleport fires at tick 1100; startTick drives the
         // progress bar.
-        SCHEDULED.add(new TeleportTask(requester.getUUID(), target.getUUID(), startTick + TPA_TELEPORT_DELAY_TICKS, startTick));
+        TeleportTask task = new TeleportTask(requester.getUUID(), target.getUUID(), startTick + TPA_TELEPORT_DELAY_TICKS, startTick);
+        SCHEDULED.add(task);
         
         ServerBossEvent tpaBar = new ServerBossEvent(
                 Component.literal("Teleporting in 5s...").withStyle(ChatFormatting.AQUA),
@@ -261,9 +270,8 @@ public final class TeleportRequests {
                 BossEvent.BossBarOverlay.PROGRESS
         );
         tpaBar.addPlayer(requester);
-        // Only one bar per requester; a second accepted task for the same requester replaces the
-        // map entry.
-        TPA_BOSS_BARS.put(requester.getUUID(), tpaBar);
+        // Keyed by task, so each accepted task has its own bar even for the same requester.
+        TPA_BOSS_BARS.put(task, tpaBar);
         
         target.sendSystemMessage(Component.literal("Teleport request accepted.").withStyle(ChatFormatting.GREEN));
         requester.sendSystemMessage(Component.literal("Teleporting in 5s...").withStyle(ChatFormatting.GREEN));
@@ -391,7 +399,7 @@ public final class TeleportRequests {
         SCHEDULED.removeIf(task -> {
             ServerPlayer req = server.getPlayerList().getPlayer(task.requesterId);
             if (req == null) {
-                ServerBossEvent bar = TPA_BOSS_BARS.remove(task.requesterId);
+                ServerBossEvent bar = TPA_BOSS_BARS.remove(task);
                 if (bar != null) bar.removeAllPlayers();
                 return true;
             }
@@ -402,12 +410,12 @@ public final class TeleportRequests {
                 if (target != null) {
                     req.teleportTo(target.serverLevel(), target.getX(), target.getY(), target.getZ(), target.getYRot(), target.getXRot());
                 }
-                ServerBossEvent bar = TPA_BOSS_BARS.remove(task.requesterId);
+                ServerBossEvent bar = TPA_BOSS_BARS.remove(task);
                 if (bar != null) bar.removeAllPlayers();
                 return true;
             } else {
                 // In progress, update bar
-                ServerBossEvent bar = TPA_BOSS_BARS.get(task.requesterId);
+                ServerBossEvent bar = TPA_BOSS_BARS.get(task);
                 if (bar != null) {
                     long elapsed = currentTick - task.startTick;
                     bar.setProgress(Math.min(1.0f, (float)elapsed / TPA_TELEPORT_DELAY_TICKS));

@@ -11,7 +11,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Loads the mod once through the README's host; the mod's state is static, so each test has its own players. */
+/** The mod's state is static, so each test has its own players. */
 class NextpaneoforgeTest {
     static MinecraftServer server;
 
@@ -84,6 +84,13 @@ class NextpaneoforgeTest {
         assertTrue(gus.bossBars.isEmpty());
         run("gus", "/back");
         assertEquals(List.of(0.0, 0.0, 0.0), at(gus));
+        server.join("hex");
+        run("gus", "/tpa hal");
+        run("hal", "/tpaaccept");
+        run("gus", "/tpa hex");
+        run("hex", "/tpaaccept");
+        server.tick(100);
+        assertTrue(gus.bossBars.isEmpty());
     }
 
     @Test
@@ -193,7 +200,7 @@ class NextpaneoforgeTest {
     }
 
     @Test
-    void afkEndsOnMovingTurningWhileMovingAttackingAndDigging() {
+    void afkEndsOnMovingTurningWhileMovingAttackingDiggingAndLoggingOut() {
         ServerPlayer sam = server.join("sam");
         run("sam", "/afk");
         server.move("sam", 0, 0, 0, 90, 0);
@@ -214,6 +221,10 @@ class NextpaneoforgeTest {
         run("sam", "/afk");
         server.dig("sam");
         assertEquals("Action detected! You are no longer AFK.", said(sam));
+        run("sam", "/afk");
+        server.leave("sam");
+        server.join("sam");
+        assertEquals("You are now AFK!", run("sam", "/afk"));
     }
 
     @Test

@@ -5,9 +5,14 @@ import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
 public class PlayerEvent {
-    /** Posted when a player logs in. */
     public static class PlayerLoggedInEvent extends EntityEvent {
         public PlayerLoggedInEvent(Entity player) {
+            super(player);
+        }
+    }
+
+    public static class PlayerLoggedOutEvent extends EntityEvent {
+        public PlayerLoggedOutEvent(Entity player) {
             super(player);
         }
     }

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
 public class PlayerInteractEvent {
-    /** Posted when a player left-clicks a block. */
     public static class LeftClickBlock extends EntityEvent {
         public LeftClickBlock(Entity player) {
             super(player);
