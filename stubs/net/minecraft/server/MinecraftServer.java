@@ -103,8 +103,9 @@ public class MinecraftServer {
     }
 
     public void leave(String name) {
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player(name)));
-        playerList.getPlayers().remove(player(name));
+        ServerPlayer player = player(name);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        playerList.getPlayers().remove(player);
     }
 
     /** A command error is shown to the player. */
