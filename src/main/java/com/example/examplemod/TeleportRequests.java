@@ -18,6 +18,8 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
@@ -310,7 +312,7 @@ public final class TeleportRequests {
         // Returns an empty compound when the tag is absent, so the first home starts a new tag;
         // put writes it back.
         var tag = p.getPersistentData().getCompound(HOMES_TAG);
-        var h = new net.minecraft.nbt.CompoundTag();
+        var h = new CompoundTag();
         h.putString("dim", p.serverLevel().dimension().location().toString());
         h.putDouble("x", p.getX()); h.putDouble("y", p.getY()); h.putDouble("z", p.getZ());
         // An existing home with the same name is silently overwritten.
@@ -335,7 +337,7 @@ public final class TeleportRequests {
         if (h.isEmpty()) { p.sendSystemMessage(Component.literal("You don't have a home named '" + name + "'.").withStyle(ChatFormatting.RED)); return 0; }
         // Saved before teleporting so /back returns to the spot the player left.
         rememberBackLocation(p);
-        ServerLevel level = p.getServer().getLevel(ResourceKey.create(net.minecraft.core.registries.Registries.DIMENSION, ResourceLocation.parse(h.getString("dim"))));
+        ServerLevel level = p.getServer().getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(h.getString("dim"))));
         p.teleportTo(level, h.getDouble("x"), h.getDouble("y"), h.getDouble("z"), p.getYRot(), p.getXRot());
         p.sendSystemMessage(Component.literal("Teleported to '" + name + "'.").withStyle(ChatFormatting.GREEN));
         return 1;
@@ -354,7 +356,7 @@ public final class TeleportRequests {
         // /back does not refresh the back location, so repeating it returns to the same place.
         var b = p.getPersistentData().getCompound(BACK_LOCATION_TAG);
         if (b.isEmpty()) { p.sendSystemMessage(Component.literal("You don't have a previous location to return to.").withStyle(ChatFormatting.RED)); return 0; }
-        ServerLevel level = p.getServer().getLevel(ResourceKey.create(net.minecraft.core.registries.Registries.DIMENSION, ResourceLocation.parse(b.getString("dim"))));
+        ServerLevel level = p.getServer().getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(b.getString("dim"))));
         p.teleportTo(level, b.getDouble("x"), b.getDouble("y"), b.getDouble("z"), p.getYRot(), p.getXRot());
         p.sendSystemMessage(Component.literal("Teleported back.").withStyle(ChatFormatting.GREEN));
         return 1;
@@ -434,7 +436,7 @@ public final class TeleportRequests {
      * player's current facing.
      */
     private static void rememberBackLocation(ServerPlayer p) {
-        var tag = new net.minecraft.nbt.CompoundTag();
+        var tag = new CompoundTag();
         tag.putString("dim", p.serverLevel().dimension().location().toString());
         tag.putDouble("x", p.getX()); tag.putDouble("y", p.getY()); tag.putDouble("z", p.getZ());
         p.getPersistentData().put(BACK_LOCATION_TAG, tag);
