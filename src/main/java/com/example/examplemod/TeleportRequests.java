@@ -385,7 +385,7 @@ public final class TeleportRequests {
                         // 600 ticks is 30 seconds; example: elapsed 200 gives progress 0.333 and
                         // "Protection in 20s".
                         if (elapsed < 600) { // 30 seconds
-                            bar.setProgress((float) elapsed / 600f);
+                            bar.setProgress(elapsed / 600f);
                             bar.setName(Component.literal("AFK - Protection in " + (30 - elapsed / 20) + "s").withStyle(ChatFormatting.YELLOW));
                         } else if (!AFK_PROTECTED.contains(p.getUUID())) {
                             AFK_PROTECTED.add(p.getUUID());
