@@ -371,12 +371,12 @@ public final class TeleportRequests {
             if (AFK_START_TIME.containsKey(p.getUUID())) {
                 // Squared distance from last tick's position to the current one, so thresholds
                 // compare squared values: 0.002 is roughly 0.045 blocks per tick.
-                double dist = p.distanceToSqr(p.xo, p.yo, p.zo);
+                double distSqr = p.distanceToSqr(p.xo, p.yo, p.zo);
                 // Check for rotation changes
                 boolean rotated = p.yRotO != p.getYRot() || p.xRotO != p.getXRot();
                 
                 // Squared movement this tick above 0.002, or rotation combined with movement above 0.0005
-                if (dist > 0.002 || (rotated && dist > 0.0005)) {
+                if (distSqr > 0.002 || (rotated && distSqr > 0.0005)) {
                     stopAfk(p, "Movement detected! You are no longer AFK.");
                 } else {
                     long elapsed = currentTick - AFK_START_TIME.get(p.getUUID());
